@@ -1,0 +1,107 @@
+package app.install;
+
+import A3.f8;
+
+import U5.h;
+
+import V5.w_2;
+
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.atlasacademy.atlas_mobile.MainActivity;
+
+import p5.n_2;
+
+/**
+ * 模式 0：在后台下载 APK，完成后回到主线程；模式 1：检查安装权限并安装已下载的 APK。
+ */
+public final class ApkInstallTask implements Runnable {
+    /**
+     * 0 downloads and 1 installs. Only the constructor that was used sets it.
+     */
+    public final int mode;
+    public final MainActivity activity;
+    public final String apkPath;
+    public final n_2 callback;
+
+    /**
+     * The argument order selects the mode. Path before callback gives mode 0, the download step.
+     */
+    public ApkInstallTask(MainActivity activity, String apkPath, n_2 callback) {
+        mode = 0;
+        this.activity = activity;
+        this.apkPath = apkPath;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                {
+                    // 读取静态字段以触发 MainActivity 的类初始化
+                    int classInit = MainActivity.classInit;
+                    try {
+                        // Any exception from downloading or posting goes to the main handler as
+                        // download_failed. On success, the install step runs there as mode 1.
+                        String localPath = activity.downloadApk(apkPath);
+                        activity.mainHandler.post(new ApkInstallTask(activity, callback, localPath));
+                    } catch (Exception e) {
+                        activity.mainHandler.post(new ErrorReporter(callback, e));
+                    }
+                    return;
+                }
+            default:
+                {
+                    // 读取静态字段以触发 MainActivity 的类初始化
+                    int classInit = MainActivity.classInit;
+                    try {
+                        boolean canRequestPackageInstalls;
+                        // canRequestPackageInstalls exists only from API 26. Older releases have
+                        // no per-app install permission to query, so installing goes ahead.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            canRequestPackageInstalls = activity.getPackageManager().canRequestPackageInstalls();
+                        } else {
+                            canRequestPackageInstalls = true;
+                        }
+                        if (!canRequestPackageInstalls) {
+                            // The permission request is started, but this call fails at once with
+                            // no_permission. The caller has to call again after the user grants
+                            // it.
+                            activity.requestInstallPermission();
+                            callback.a("no_permission", "Aktifkan izin pasang aplikasi, lalu ketuk Coba lagi.", null);
+                        } else {
+                            // The receiver is registered only once and then kept on the activity,
+                            // so repeated installs add no duplicates. It is in place before
+                            // installApk runs.
+                            if (activity.installReceiver == null) {
+                                f8.c(activity, activity.installReceiver = new InstallStatusReceiver(activity, 0), new IntentFilter(activity.installAction), null, 4);
+                            }
+                            activity.installApk(apkPath);
+                            h[] pairs = new h[2];
+                            pairs[0] = new h("ok", Boolean.TRUE);
+                            pairs[1] = new h("path", apkPath);
+                            // Success here only means installApk returned without throwing. It
+                            // reports ok=true and the path it was given.
+                            callback.c(w_2.e(pairs));
+                        }
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        callback.a("install_failed", message == null ? "Gagal memasang APK." : message, null);
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Callback before path gives mode 1. The download step uses this to chain into the install.
+     */
+    public ApkInstallTask(MainActivity activity, n_2 callback, String apkPath) {
+        mode = 1;
+        this.activity = activity;
+        this.callback = callback;
+        this.apkPath = apkPath;
+    }
+}
