@@ -30,6 +30,7 @@ import app.video.TimestampMapper
 import app.video.VideoTrack
 import com.atlasacademy.atlas_mobile.MainActivity
 import io.flutter.plugins.webviewflutter.SslErrorType
+import pigeon.PigeonFailure
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -604,13 +605,13 @@ class ChannelHandler(val target: Any, val what: Int) :
                         } catch (e: Exception) {
                             // The intent-based install failed; fall back to the package installer.
                             try {
-                                if (downloadReceiver == null) {
-                                    downloadReceiver =
+                                if (installReceiver == null) {
+                                    installReceiver =
                                         PackageStatusReceiver(this, 0)
                                     ReceiverCompat.register(
                                         this,
-                                        downloadReceiver,
-                                        IntentFilter(statusAction),
+                                        installReceiver,
+                                        IntentFilter(installAction),
                                         null,
                                         Context.RECEIVER_NOT_EXPORTED
                                     )

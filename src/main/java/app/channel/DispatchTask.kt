@@ -213,7 +213,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     registry.run {
                         // Must run on the expected thread; the map is also guarded by the registry
                         // lock.
-                        Tracer.checkThread()
+                        Tracer.check()
                         synchronized(lock) {
                             val entries = argument as Set<SurfaceKey>
                             val stored = surfaces as HashMap<Any?, Any?>

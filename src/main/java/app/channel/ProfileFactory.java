@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import combinations.CombinationTable;
 import config.ConfigHolder;
 import functions.ThunkFunction;
-import lazy.LazyValue;
+import app.lazy.LazyValue;
 import logging.LogFormatter;
 import quirks.FixList;
 import random.RandomHolder;

@@ -1,6 +1,6 @@
 package app.install;
 
-import A3.f8;
+import app.util.ReceiverCompat;
 
 import U5.h;
 
@@ -69,20 +69,20 @@ public final class ApkInstallTask implements Runnable {
                             // The permission request is started, but this call fails at once with
                             // no_permission. The caller has to call again after the user grants
                             // it.
-                            activity.requestInstallPermission();
+                            activity.openUnknownSourcesSettings();
                             callback.a("no_permission", "Aktifkan izin pasang aplikasi, lalu ketuk Coba lagi.", null);
                         } else {
                             // The receiver is registered only once and then kept on the activity,
                             // so repeated installs add no duplicates. It is in place before
-                            // installApk runs.
+                            // installWithPackageInstaller runs.
                             if (activity.installReceiver == null) {
-                                f8.c(activity, activity.installReceiver = new InstallStatusReceiver(activity, 0), new IntentFilter(activity.installAction), null, 4);
+                                ReceiverCompat.register(activity, activity.installReceiver = new PackageStatusReceiver(activity, 0), new IntentFilter(activity.installAction), null, 4);
                             }
-                            activity.installApk(apkPath);
+                            activity.installWithPackageInstaller(apkPath);
                             h[] pairs = new h[2];
                             pairs[0] = new h("ok", Boolean.TRUE);
                             pairs[1] = new h("path", apkPath);
-                            // Success here only means installApk returned without throwing. It
+                            // Success here only means the install call returned without throwing. It
                             // reports ok=true and the path it was given.
                             callback.c(w_2.e(pairs));
                         }
