@@ -77,15 +77,15 @@ class ChannelHandler(val target: Any, val what: Int) :
                     val future = queue.releaseFuture ?: FutureUtils.create(
                         H5.K_2(queue, 13)
                     ).also { queue.releaseFuture = it }
-                    queue.releasing.addAll(queue.active.values)
+                    queue.users.addAll(queue.active.values)
                     for (e in queue.active.values as Collection<Releasable>)
-                        e.release().addListener(DispatchRunnable(13, queue, e), ThreadExecutors.get())
+                        e.release().addListener(DispatchTask(13, queue, e), ThreadExecutors.get())
                     queue.active.clear()
                     future
                 }
             }
             // Completes the caller's future once every pending release has finished.
-            value.addListener(DispatchRunnable(3, this, completer), executor)
+            value.addListener(DispatchTask(3, this, completer), executor)
             "CameraX shutdownInternal"
         }
 
@@ -376,7 +376,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 val api = target as H5.r_2
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped: List<Any?> = try {
-                    (api.a.c as H5.c_2).a(identifier, H5.q_2(api))
+                    (api.registrar.second as app.webview.InstanceRegistry).a(identifier, H5.q_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is H5.a_2) {
@@ -394,7 +394,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 val identifier = args[0] as Long
                 val value = args[1] as String
                 val wrapped: List<Any?> = try {
-                    (api.a.c as H5.c_2).a(identifier, H5.w_2(value, api))
+                    (api.registrar.second as app.webview.InstanceRegistry).a(identifier, app.webview.JsChannel(value, api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is H5.a_2) {

@@ -187,7 +187,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 (target as JsChannel).run {
                     val channelArg = argument as String
                     val registrar = api.registrar
-                    val wrapper = registrar.instanceManager as InstanceRegistry
+                    val wrapper = registrar.second as InstanceRegistry
                     if (!wrapper.contains(this)) {
                         PigeonChannels.createError(
                             "missing-instance-error",
@@ -195,7 +195,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                             ""
                         )
                     } else {
-                        X4_2(registrar.messenger as MessageTransport, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.codec(), null)
+                        X4_2(registrar.first as MessageTransport, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.getMessageHandler(), null)
                             .m(listOf(this, channelArg), ReplyHandler(reply, 11))
                     }
                 }

@@ -157,11 +157,11 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         fifth = owner
     }
 
-    constructor(binaryMessenger: q5.f_2, context: Context?, api: H5.u_2?) : this(7) {
+    constructor(binaryMessenger: app.messaging.MessageTransport, context: Context?, api: H5.u_2?) : this(7) {
         first = binaryMessenger
         val messageApi = H5.e_2(binaryMessenger)
         val wrapper = B4.c_2(messageApi, 9)
-        second = H5.c_2(wrapper)
+        second = app.webview.InstanceRegistry(wrapper)
         fourth = context
         fifth = api
     }
@@ -456,7 +456,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         val secondaryCameraOrNull = if (secondaryInput.c) secondaryCamera else null
         val secondaryConfig = G.i_2(secondarySize, key.b.d, secondaryCameraOrNull, key.b.f, key.b.g)
         val outputKey = key.a
-        val edge = Objects.requireNonNull(outputEdge)
+        val edge = Objects.requireNonNull(outputEdge)!!
         y6.a()
         edge.a()
         // A consumer can be linked to an edge only once. A second call fails this check before j
@@ -523,7 +523,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
             context.runOnUiThread(runnable)
             return
         }
-        Handler(Looper.getMainLooper()).post(runnable)
+        Handler(Looper.getMainLooper()).post(runnable!!)
     }
 
     fun offerEvent(event: D.o_2?): Boolean {
@@ -867,7 +867,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         } else {
             // A failure on any page fails the whole listing, and items gathered so far are not
             // delivered.
-            source.setException(task.exception)
+            source.setException(task.exception!!)
         }
         // The returned task always succeeds with null. The real listing result or error goes
         // through the TaskCompletionSource in fourth.

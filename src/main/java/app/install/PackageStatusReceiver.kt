@@ -14,7 +14,7 @@ import com.atlasacademy.atlas_mobile.MainActivity
 import io.flutter.plugins.urllauncher.WebViewActivity
 import logging.LogFormatter
 import media.AudioConfig
-import work.ExecutorHolder
+import app.media.ExecutorHolder
 import java.util.concurrent.Executor
 
 // Shared receiver; kind selects which owner and handling apply.

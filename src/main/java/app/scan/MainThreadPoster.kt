@@ -4,7 +4,7 @@ import analysis.AnalysisResult
 import android.os.Handler
 import android.os.Looper
 import dispatch.DispatchTask
-import failure.FailureTask
+import app.install.ErrorReporter
 import p5.n_2
 
 /**
@@ -27,7 +27,7 @@ class MainThreadPoster(@JvmField val result: n_2, @JvmField val variant: Int) : 
             }
             else -> {
                 val error = value as Exception
-                Handler(Looper.getMainLooper()).post(FailureTask(error, result))
+                Handler(Looper.getMainLooper()).post(ErrorReporter(error, result))
                 Unit
             }
         }

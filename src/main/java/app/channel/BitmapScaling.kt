@@ -1,0 +1,4 @@
+package app.channel
+
+/** How a marker bitmap is scaled. */
+enum class BitmapScaling { AUTO, NONE }

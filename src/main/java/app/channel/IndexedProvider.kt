@@ -1,0 +1,4 @@
+package app.channel
+
+/** The provider ProfileFactory picks for an index; [index] says which one. */
+data class IndexedProvider(val index: Int)

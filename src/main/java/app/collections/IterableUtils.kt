@@ -1,0 +1,5 @@
+package app.collections
+
+object IterableUtils {
+    fun snapshot(items: Iterable<*>): List<*> = items.toList()
+}

@@ -1,0 +1,7 @@
+package app.util
+
+object Lists {
+    /** An immutable one-element list. */
+    @JvmStatic
+    fun <T> of(item: T): List<T> = listOf(item)
+}

@@ -1,0 +1,5 @@
+package app.worker
+
+fun interface WorkItem {
+    fun run()
+}

@@ -1,0 +1,142 @@
+package app.camera
+
+import android.util.Size
+import app.channel.*
+import app.core.*
+import app.install.DownloadProgressTask
+import app.resize.ResizeTask
+import app.task.*
+import config.ConfigHolder
+import kotlinx.coroutines.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.*
+import quirks.FixList
+import specs.SurfaceSpec
+import surface.*
+import surface.SurfaceFormat.*
+import surface.SurfaceSize.*
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+class CameraTest {
+    private fun pf(i: Int) = ProfileFactory(i).invoke()
+    private fun g(vararg s: Pair<SurfaceFormat, SurfaceSize>) =
+        SurfaceGroup(ArrayList(s.map { SurfaceSpec(it.first, it.second, StreamHint.DEFAULT) }))
+
+    @Test
+    fun profileFactoryIndices() {
+        assertEquals(listOf(0, 0, 0, 0, 1, 3, 2, 4, 5, 5, 6, 7, 7),
+            ((0..10) + listOf(-1, 17)).map { (pf(it) as IndexedProvider).index })
+        assertTrue(pf(11) is FixList)
+        val ids = List(50) { pf(12) as Int }
+        assertTrue(ids.all { it >= 65536 } && ids.toSet().size > 1)
+        ShadowBuild.setBrand("Google")
+        assertEquals(false, pf(13))
+        ShadowBuild.setBrand("google")
+        assertEquals(true, pf(13))
+        val f = S1080P_16_9
+        val hd = S720P_16_9
+        val pairs = listOf(f to MAXIMUM_16_9, f to UHD, f to S1440P_16_9, f to f, hd to MAXIMUM_16_9,
+            hd to UHD, hd to f, X_VGA to MAXIMUM_4_3, S1080P_4_3 to MAXIMUM_4_3)
+        assertEquals(listOf(g(PRIV to f), g(PRIV to hd)) +
+            pairs.flatMap { (a, b) -> listOf(JPEG, JPEG_R).map { g(PRIV to a, it to b) } }, pf(14))
+        assertEquals(listOf(g(PRIV to f, PRIV to f), g(PRIV to f, PRIV to S1440P_16_9), g(PRIV to f, PRIV to UHD),
+            g(PRIV to f, YUV to f, PRIV to f)), pf(15))
+        assertTrue(pf(16) is ConfigHolder && pf(16) !== pf(16))
+    }
+
+    @Test
+    fun taskCallbackRebuilds() {
+        val log = ArrayList<Any?>()
+        val key = Key("0")
+        val size = Size(6, 4)
+        val task = CacheTask(key, size, "camera")
+        task.handle = DisposableHandle { log += "disposed" }
+        task.resource = AutoCloseable { log += "closed" }
+        task.state["x"] = 1
+        task.resetListeners += Runnable { log.add(task.configs) }
+        val em = object : Emitter {}
+        val sub = object : Subscription {}
+        TaskCallback(task, Lock { log += "unlocked" }, 0).run(em, sub)
+        assertEquals(listOf("disposed", "closed", "unlocked", listOf(listOf(key, size))), log)
+        assertTrue(task.handle == null && task.resource == null && task.state.isEmpty())
+        val off = CacheTask(key, size, null)
+        TaskCallback(off, Lock(), 0).run(em, sub)
+        assertTrue(off.configs.isEmpty())
+        val resize = ResizeTask()
+        resize.resetListeners += Runnable { log.add(resize.configs) }
+        TaskCallback(resize, size, 1).run(em, sub)
+        assertEquals(listOf(listOf(size)), log.last())
+    }
+
+    @Test
+    fun sessionAndOutputConfigs() {
+        val threads = C.y_2()
+        val strict = z.o0()
+        val cb = object : D.J_2 {}
+        val session = A.O0_2()
+        val none = mapOf<Any, Any>()
+        val m = mapOf(1 to 2)
+        val h = MultiPurposeHolder(threads, z.j_2("1", 3, "t"), cb, A.L0_2({ if (it == "1") 2 else 0 }, "q"), strict)
+        assertEquals(A.t0_2(session, threads, 3, m, none, cb, strict, true), h.buildForSession(session, m, none))
+        h.fourth = A.L0_2({ 2 }, null)
+        assertThrows(NullPointerException::class.java) { h.buildForSession(session, none, none) }
+        val o = MultiPurposeHolder(0)
+        o.first = M.W_2()
+        o.fourth = 4
+        assertEquals("Missing required properties: sharedSurfaces mirrorMode dynamicRange",
+            assertThrows(IllegalStateException::class.java) { o.buildOutputConfig() }.message)
+        o.second = listOf(o.first)
+        o.third = 1
+        o.fifth = G.D_2()
+        assertEquals(M.l_2(o.first as M.W_2, listOf(o.first), 1, 4, o.fifth as G.D_2), o.buildOutputConfig())
+    }
+
+    @Test
+    fun batchingChannel() = runBlocking {
+        val got = ArrayList<List<*>>()
+        val drop = ArrayList<List<*>>()
+        val h = MultiPurposeHolder(A.V1_2 { drop += it }, D.u_2 { got += it; if (got.size > 1) throw IOException() })
+        val e = List(3) { D.o_2() }
+        e.forEach { h.offerEvent(it) }
+        val run = async { runCatching { MultiPurposeHolder.run(h) } }
+        yield()
+        assertEquals(listOf(e), got)
+        h.offerEvent(e[0])
+        assertTrue(run.await().exceptionOrNull() is IOException)
+        h.handleError(IOException())
+        assertEquals(listOf(listOf(e[0])), drop)
+        assertFalse(h.offerEvent(e[1]))
+    }
+
+    private fun edge(w: Int, c: Boolean) = W.l_2(W.l_2.Spec(Size(w, w)), c)
+
+    @Test
+    fun linkOutputEdgeOnce() {
+        val node = X.e_2()
+        val cam = M.E_2()
+        val h = MultiPurposeHolder(cam, M.E_2(), node)
+        val p = edge(640, true)
+        val s = edge(320, false)
+        val out = edge(1, false)
+        val key = X.a_2(X.a_2.Out(35, "c1", 90, true), X.a_2.Out(1, "c2", 0, false))
+        val entry = mapOf(key to out).entries.first()
+        h.linkOutputEdge(h.second as M.E_2, h.third as M.E_2, p, s, entry)
+        out.l.surface.complete("surface")
+        ShadowLooper.idleMainLooper()
+        assertEquals(W.i_2.Output("surface", 35, G.i_2(Size(640, 640), "c1", cam, 90, true),
+            G.i_2(Size(320, 320), "c2", null, 0, false)), node.outputs[out])
+        assertThrows(IllegalStateException::class.java) { h.linkOutputEdge(null, null, p, s, entry) }
+    }
+
+    @Test
+    fun downloadProgressMode1() {
+        val item = z.h0_2()
+        var got: Any? = null
+        DownloadProgressTask({ i, a, b -> got = listOf(i, a, b) }, item, 5, 9).run()
+        assertEquals(listOf(item, 5L, 9L), got)
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for CameraX's mutable config holder (an option bag).
+package config
+
+class ConfigHolder : HashMap<Any, Any?>()

@@ -1,0 +1,4 @@
+// Stand-in for CameraX's list of quirk fixes.
+package quirks
+
+class FixList : ArrayList<Any>()

@@ -1,0 +1,4 @@
+// Stand-in for the holder of a data store (store).
+package sync
+
+class StoreHolder(@JvmField val store: Any?)
