@@ -4,10 +4,11 @@ package A3
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import app.util.Tracer
 
 object y6 {
     @JvmStatic
-    fun a() = check(Looper.myLooper() == Looper.getMainLooper()) { "Not in application's main thread" }
+    fun a() = Tracer.check()
 }
 
 object y5_2 {
