@@ -28,6 +28,8 @@ import app.util.ReceiverCompat
 import app.math.MathUtils
 import app.video.TimestampMapper
 import app.video.VideoTrack
+import app.webview.InstanceRegistry
+import app.webview.JsChannel
 import com.atlasacademy.atlas_mobile.MainActivity
 import io.flutter.plugins.webviewflutter.SslErrorType
 import pigeon.PigeonFailure
@@ -376,7 +378,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 val api = target as H5.r_2
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped: List<Any?> = try {
-                    (api.registrar.second as app.webview.InstanceRegistry).a(identifier, H5.q_2(api))
+                    (api.registrar.second as InstanceRegistry).a(identifier, H5.q_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is H5.a_2) {
@@ -394,7 +396,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 val identifier = args[0] as Long
                 val value = args[1] as String
                 val wrapped: List<Any?> = try {
-                    (api.registrar.second as app.webview.InstanceRegistry).a(identifier, app.webview.JsChannel(value, api))
+                    (api.registrar.second as InstanceRegistry).a(identifier, JsChannel(value, api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is H5.a_2) {

@@ -14,7 +14,7 @@ fun interface EventSink {
     fun onEvent(event: Event)
 }
 
-/** Counts the requests acquired on it and keeps them until they are released. */
+/** Counts the requests acquired on it and keeps every one in [requests]; nothing releases them. */
 class ResourceCounter {
     val lock = Any()
     var count = 0

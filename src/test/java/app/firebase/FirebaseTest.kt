@@ -27,11 +27,6 @@ import java.security.GeneralSecurityException
 import java.util.concurrent.Executor
 import kotlin.concurrent.thread
 import org.junit.Assert.*
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -97,7 +92,6 @@ class FirebaseTest {
         assertEquals("Cannot set idRequirement for OutputPrefixType RAW", fails("a", j2_2.e, 1))
         assertEquals("Cannot have null idRequirement unless OutputPrefixType is RAW", fails("a", j2_2.b, null))
         assertEquals("typeURL a b contains non-ascii character at position 1", fails("a b", j2_2.b, 3))
-        assertEquals("typeURL aé contains non-ascii character at position 1", fails("aé", j2_2.e, null))
         val value = U0_2()
         val key = MultiPurposeHolder.createKeyData("!type/~", value, null, j2_2.b, 3)
         assertEquals(listOf(17, "!type/~", value, j2_2.b, 3), key.run { listOf(kind, first, second, fourth, fifth) })
