@@ -189,11 +189,11 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     val registrar = api.registrar
                     val wrapper = registrar.second as InstanceRegistry
                     if (!wrapper.contains(this)) {
-                        PigeonChannels.createError(
+                        reply(Result.failure(PigeonChannels.createError(
                             "missing-instance-error",
                             "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                             ""
-                        )
+                        )))
                     } else {
                         X4_2(registrar.first as MessageTransport, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.getMessageHandler(), null)
                             .m(listOf(this, channelArg), ReplyHandler(reply, 11))

@@ -660,7 +660,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                 }
 
                 if (!TextUtils.isEmpty(request.f as String?)) {
-                    c3.w_2.e(
+                    user.c = c3.w_2.e(
                         Base64.encodeToString(
                             "redacted".toByteArray(),
                             0

@@ -25,9 +25,10 @@ class y0_2(@JvmField val b: l0_2?, @JvmField val c: String?, @JvmField val d_2: 
 /** Get-account-info response: the users. */
 class k0(@JvmField val a: l0_2) : I_2
 
-/** User record: email, display name, photo URL, MFA info, passkeys. */
+/** User record: email, password, display name, photo URL, MFA info, passkeys. */
 class m0_2 {
     @JvmField var b: String? = null
+    @JvmField var c: String? = null
     @JvmField var d: String? = null
     @JvmField var e: String? = null
     @JvmField var f: l0_2? = null
