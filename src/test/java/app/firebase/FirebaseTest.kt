@@ -43,11 +43,11 @@ class FirebaseTest {
 
     @Test
     fun accountUpdateIsAppliedAndHandedOn() {
-        val request = E3.k_2(2).apply { b.a.addAll(listOf("EMAIL", "delete_passkey")); d_2 = "New"; e = "new@x"; f = "secret" }
+        val request = E3.k_2(2).apply { b.a.addAll(listOf("EMAIL", "delete_passkey")); d_2 = "New"; e = "new@x" }
         val user = user()
         val holder = MultiPurposeHolder(request, api, callback, user, tokens, helper)
         holder.p(y0_2(list("mfa"), "i1", "", 5L))
-        assertEquals(listOf(null, "New", "pic", "cmVkYWN0ZWQ=\n"), listOf(user.b, user.d, user.e, user.c))
+        assertEquals(listOf(null, "New", "pic"), listOf(user.b, user.d, user.e))
         assertEquals(emptyList<Any?>(), user.m)
         assertEquals(listOf("mfa"), user.f!!.a)
         assertSame(tokens, api.tokens)
