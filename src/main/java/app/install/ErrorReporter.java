@@ -1,8 +1,8 @@
 package app.install;
 
-import app.scan.b_2;
-import app.scan.e_2;
-import app.scan.v_2;
+import app.scan.AlreadyStartedException;
+import app.scan.CameraException;
+import app.scan.NoCameraException;
 
 import com.atlasacademy.atlas_mobile.MainActivity;
 
@@ -40,11 +40,11 @@ public final class ErrorReporter implements Runnable {
             default:
                 // The checks run in this order. Anything that is not one of the three scanner
                 // exception types gets the generic code.
-                if (error instanceof b_2) {
+                if (error instanceof AlreadyStartedException) {
                     callback.a("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
-                } else if (error instanceof e_2) {
+                } else if (error instanceof CameraException) {
                     callback.a("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
-                } else if (error instanceof v_2) {
+                } else if (error instanceof NoCameraException) {
                     callback.a("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                 } else {
                     callback.a("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);

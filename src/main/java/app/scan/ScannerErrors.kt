@@ -1,10 +1,10 @@
 package app.scan
 
 /** The scanner was already started. */
-class b_2 : Exception()
+class AlreadyStartedException : Exception()
 
 /** The camera could not be opened. */
-class e_2 : Exception()
+class CameraException : Exception()
 
 /** No camera is available. */
-class v_2 : Exception()
+class NoCameraException : Exception()

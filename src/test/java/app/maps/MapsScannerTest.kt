@@ -101,7 +101,7 @@ class MapsScannerTest {
 
     @Test
     fun scannerStartErrorsGetTheirCodes() {
-        for (e in listOf(b_2(), e_2(), v_2(), IllegalStateException())) MainThreadPoster(result, 1).invoke(e)
+        for (e in listOf(AlreadyStartedException(), CameraException(), NoCameraException(), IllegalStateException())) MainThreadPoster(result, 1).invoke(e)
         idle()
         assertEquals(listOf("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "MOBILE_SCANNER_CAMERA_ERROR",
             "MOBILE_SCANNER_NO_CAMERA_ERROR", "MOBILE_SCANNER_GENERIC_ERROR"), got.filterIndexed { i, _ -> i % 2 == 0 })
