@@ -2,14 +2,13 @@ package app.install;
 
 import app.util.ReceiverCompat;
 
-import U5.h;
-
-import V5.w_2;
-
 import android.content.IntentFilter;
 import android.os.Build;
 
 import com.atlasacademy.atlas_mobile.MainActivity;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import p5.n_2;
 
@@ -79,12 +78,9 @@ public final class ApkInstallTask implements Runnable {
                                 ReceiverCompat.register(activity, activity.installReceiver = new PackageStatusReceiver(activity, 0), new IntentFilter(activity.installAction), null, 4);
                             }
                             activity.installWithPackageInstaller(apkPath);
-                            h[] pairs = new h[2];
-                            pairs[0] = new h("ok", Boolean.TRUE);
-                            pairs[1] = new h("path", apkPath);
                             // Success here only means the install call returned without throwing. It
                             // reports ok=true and the path it was given.
-                            callback.c(w_2.e(pairs));
+                            callback.c(MapsKt.mapOf(new Pair<>("ok", Boolean.TRUE), new Pair<>("path", apkPath)));
                         }
                     } catch (Exception e) {
                         String message = e.getMessage();

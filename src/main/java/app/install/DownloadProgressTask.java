@@ -1,10 +1,9 @@
 package app.install;
 
-import U5.h;
-
-import V5.w_2;
-
 import com.atlasacademy.atlas_mobile.MainActivity;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import p5.p;
 
@@ -38,11 +37,11 @@ public final class DownloadProgressTask implements Runnable {
                     p channel = ((MainActivity) target).helper;
                     // While the channel is null, progress updates are dropped without error.
                     if (channel != null) {
-                        channel.e("downloadProgress", w_2.e(new h[] {
-                                new h("bytesDownloaded", bytesDownloaded),
-                                new h("bytesTotal", bytesTotal),
-                                new h("status", (String) extra)
-                        }), null);
+                        channel.e("downloadProgress", MapsKt.mapOf(
+                                new Pair<>("bytesDownloaded", bytesDownloaded),
+                                new Pair<>("bytesTotal", bytesTotal),
+                                new Pair<>("status", (String) extra)
+                        ), null);
                     }
                     return;
                 }

@@ -1,6 +1,5 @@
 package app.scan
 
-import U5.a_2
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.j_2
 import com.google.firebase.firestore.k_2
@@ -14,7 +13,7 @@ import java.io.Serializable
  * Depending on [variant], either publishes a barcode event through the scanner held in [target]
  * or builds a Firestore document change from the query snapshot held in [target].
  */
-class ScanResultMapper(@JvmField val target: Any?, @JvmField val variant: Int) : a_2 {
+class ScanResultMapper(@JvmField val target: Any?, @JvmField val variant: Int) : Function<Any> {
 
     /**
      * Any variant other than 0 takes the Firestore path, and every cast below throws if the

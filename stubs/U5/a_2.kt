@@ -1,4 +1,0 @@
-// Stand-in for kotlin.Function: the marker interface of function objects.
-package U5
-
-interface a_2
