@@ -19,6 +19,7 @@ import android.util.Pair
 import android.util.Size
 
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.A4_2
 import com.google.android.gms.internal.firebase_auth_api.i4_2
 import com.google.android.gms.tasks.Continuation
@@ -167,9 +168,9 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
     }
 
     constructor(context: Context?, app: U3.h?, version: String) : this(16) {
-        c3.w_2.g(context)
+        Preconditions.checkNotNull(context)
         first = context
-        c3.w_2.g(app)
+        Preconditions.checkNotNull(app)
         fourth = app
         // This version string becomes the client version that intercept sends.
         third = "Android/Fallback/" + version
@@ -623,7 +624,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
             13 -> {
                 val userResponse = response as com.google.android.gms.internal.firebase_auth_api.y0_2
                 val request = first as E3.k_2
-                c3.w_2.e("EMAIL")
+                Preconditions.checkNotEmpty("EMAIL")
                 val deleteEmail =
                     (request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("EMAIL")
                 val user = second as com.google.android.gms.internal.firebase_auth_api.m0_2
@@ -639,7 +640,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     }
                 }
 
-                c3.w_2.e("DISPLAY_NAME")
+                Preconditions.checkNotEmpty("DISPLAY_NAME")
                 if ((request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("DISPLAY_NAME")) {
                     user.d = null
                 } else {
@@ -649,7 +650,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     }
                 }
 
-                c3.w_2.e("PHOTO_URL")
+                Preconditions.checkNotEmpty("PHOTO_URL")
                 if ((request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("PHOTO_URL")) {
                     user.e = null
                 } else {
@@ -660,7 +661,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                 }
 
                 if (!TextUtils.isEmpty(request.f as String?)) {
-                    user.c = c3.w_2.e(
+                    user.c = Preconditions.checkNotEmpty(
                         Base64.encodeToString(
                             "redacted".toByteArray(),
                             0
@@ -668,10 +669,10 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     )
                 }
 
-                c3.w_2.e("delete_passkey")
+                Preconditions.checkNotEmpty("delete_passkey")
                 if ((request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("delete_passkey")) {
                     val emptyList = com.google.android.gms.internal.firebase_auth_api.R1_2.e
-                    c3.w_2.g(emptyList)
+                    Preconditions.checkNotNull(emptyList)
                     user.m = emptyList
                 }
 
@@ -687,7 +688,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                 (user.f as com.google.android.gms.internal.firebase_auth_api.l0_2).a.addAll(mfaList)
 
                 var tokens = fourth as com.google.android.gms.internal.firebase_auth_api.p0_2?
-                c3.w_2.g(tokens)
+                Preconditions.checkNotNull(tokens)
                 val idToken = userResponse.c
                 val refreshToken = userResponse.d_2
                 // Tokens are replaced only when both the id token and the refresh token are
@@ -733,10 +734,10 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     // to the request's Z list. The helper comes from d of the object held in
                     // fifth.
                     val uid = (second as com.google.android.gms.internal.firebase_auth_api.p0_2).b
-                    c3.w_2.e(uid)
+                    Preconditions.checkNotEmpty(uid)
                     request.c = uid
                     val provider = third as String?
-                    c3.w_2.e(provider)
+                    Preconditions.checkNotEmpty(provider)
                     (request.Z as com.google.android.gms.internal.firebase_auth_api.l0_2).a.add(provider)
                     val helper = (fifth as com.google.android.gms.internal.firebase_auth_api.j_2).d
                     i4_2.v(

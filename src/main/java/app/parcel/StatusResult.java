@@ -1,18 +1,17 @@
 package app.parcel;
 
-import A3.M7;
-
 import G3.H_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-
-import com.google.android.gms.common.api.m_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** 携带 Status 与 FlagsResult 的可序列化结果。 */
-public final class StatusResult extends d3.a_2 implements m_2 {
+public final class StatusResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<StatusResult> CREATOR = new H_2(6);
 
     public final Status status;
@@ -24,7 +23,7 @@ public final class StatusResult extends d3.a_2 implements m_2 {
     }
 
     @Override
-    public final Status e() {
+    public final Status getStatus() {
         return status;
     }
 
@@ -32,9 +31,9 @@ public final class StatusResult extends d3.a_2 implements m_2 {
     public final void writeToParcel(Parcel out, int flags) {
         // Status is written under id 1 and flags under id 2. this.flags is needed because the
         // parcel flags parameter shadows the field.
-        int start = M7.n(out, 20293);
-        M7.g(out, 1, status, flags);
-        M7.g(out, 2, this.flags, flags);
-        M7.o(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeParcelable(out, 1, status, flags, false);
+        SafeParcelWriter.writeParcelable(out, 2, this.flags, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

@@ -127,7 +127,7 @@ class FirebaseTest {
 
         val status = Status(8, "boom")
         val result = roundTrip(StatusResult(status, flags), StatusResult.CREATOR)
-        assertEquals(status, result.e())
+        assertEquals(status, result.status)
         assertEquals(flags.all(), result.flags.all())
     }
 
