@@ -1,8 +1,8 @@
 package app.channel;
 
 import java.util.List;
+import java.util.Objects;
 
-import util.Equality;
 import app.core.PigeonChannels;
 
 public final class PlatformHeatmapGradient {
@@ -23,8 +23,8 @@ public final class PlatformHeatmapGradient {
         if (obj != null && obj.getClass().equals(PlatformHeatmapGradient.class)) {
             if (this != obj) {
                 PlatformHeatmapGradient other = (PlatformHeatmapGradient) obj;
-                // colorMapSize is boxed so all three fields go through the same comparison helper.
-                if (!Equality.areEqual(this.colors, other.colors) || !Equality.areEqual(this.startPoints, other.startPoints) || !Equality.areEqual(Long.valueOf(this.colorMapSize), Long.valueOf(other.colorMapSize))) {
+                // colorMapSize is boxed so all three fields go through the same comparison.
+                if (!Objects.equals(this.colors, other.colors) || !Objects.equals(this.startPoints, other.startPoints) || !Objects.equals(Long.valueOf(this.colorMapSize), Long.valueOf(other.colorMapSize))) {
                     return false;
                 }
             }
@@ -38,7 +38,7 @@ public final class PlatformHeatmapGradient {
         // The class hash is mixed in first, so equal objects always hash alike because equals
         // demands the same class.
         int result = getClass().hashCode();
-        return (((((result * 31) + Equality.hash(this.colors)) * 31) + Equality.hash(this.startPoints)) * 31) + Equality.hash(Long.valueOf(this.colorMapSize));
+        return (((((result * 31) + Objects.hashCode(this.colors)) * 31) + Objects.hashCode(this.startPoints)) * 31) + Objects.hashCode(Long.valueOf(this.colorMapSize));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.channel;
 
-import util.Equality;
+import java.util.Objects;
 
 public final class PlatformInfoWindow {
     public final PlatformAnchor anchor;
@@ -24,7 +24,7 @@ public final class PlatformInfoWindow {
         if (obj != null && obj.getClass().equals(PlatformInfoWindow.class)) {
             if (this != obj) {
                 PlatformInfoWindow other = (PlatformInfoWindow) obj;
-                if (!Equality.areEqual(this.title, other.title) || !Equality.areEqual(this.snippet, other.snippet) || !Equality.areEqual(this.anchor, other.anchor)) {
+                if (!Objects.equals(this.title, other.title) || !Objects.equals(this.snippet, other.snippet) || !Objects.equals(this.anchor, other.anchor)) {
                     return false;
                 }
             }
@@ -37,7 +37,7 @@ public final class PlatformInfoWindow {
     public final int hashCode() {
         // The hash uses the same three fields as equals, seeded with the class hash.
         int result = getClass().hashCode();
-        return (((((result * 31) + Equality.hash(this.title)) * 31) + Equality.hash(this.snippet)) * 31) + Equality.hash(this.anchor);
+        return (((((result * 31) + Objects.hashCode(this.title)) * 31) + Objects.hashCode(this.snippet)) * 31) + Objects.hashCode(this.anchor);
     }
 
     @Override
