@@ -10,7 +10,6 @@ import combinations.CombinationTable;
 import config.ConfigHolder;
 import functions.ThunkFunction;
 import app.lazy.LazyValue;
-import logging.LogFormatter;
 import quirks.FixList;
 import random.RandomHolder;
 import random.RandomSource;
@@ -112,8 +111,10 @@ public final class ProfileFactory implements ThunkFunction {
                 SurfaceFormat priv2 = SurfaceFormat.PRIV;
                 SurfaceSize fhd2 = SurfaceSize.S1080P_16_9;
                 StreamHint hint2 = SurfaceDefaults.defaultHint;
-                LogFormatter.addPair(config3, SurfaceSpecs.create(priv2, fhd2, hint2), priv2, fhd2, hint2);
-                SurfaceGroup config4 = LogFormatter.commitAndNext(configs2, config3);
+                config3.add(SurfaceSpecs.create(priv2, fhd2, hint2));
+                config3.add(SurfaceSpecs.create(priv2, fhd2, hint2));
+                configs2.add(config3);
+                SurfaceGroup config4 = new SurfaceGroup();
                 config4.add(SurfaceSpecs.create(priv2, fhd2, hint2));
                 config4.add(SurfaceSpecs.create(priv2, SurfaceSize.S1440P_16_9, hint2));
                 configs2.add(config4);
@@ -125,7 +126,8 @@ public final class ProfileFactory implements ThunkFunction {
                 config6.add(SurfaceSpecs.create(priv2, fhd2, hint2));
                 // In this case, this is the only spec that uses YUV; every other spec here is
                 // PRIV.
-                LogFormatter.addPair(config6, SurfaceSpecs.create(SurfaceFormat.YUV, fhd2, hint2), priv2, fhd2, hint2);
+                config6.add(SurfaceSpecs.create(SurfaceFormat.YUV, fhd2, hint2));
+                config6.add(SurfaceSpecs.create(priv2, fhd2, hint2));
                 configs2.add(config6);
                 return configs2;
             case 16:

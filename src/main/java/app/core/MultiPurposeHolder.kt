@@ -379,13 +379,13 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
             missing = missing + " sharedSurfaces"
         }
         if (third == null) {
-            missing = A.e_2.k(missing, " mirrorMode")
+            missing = missing + " mirrorMode"
         }
         if (fourth == null) {
-            missing = A.e_2.k(missing, " surfaceGroupId")
+            missing = missing + " surfaceGroupId"
         }
         if (fifth == null) {
-            missing = A.e_2.k(missing, " dynamicRange")
+            missing = missing + " dynamicRange"
         }
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)
@@ -541,7 +541,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
      * İsteğe istemci, uygulama ve App Check başlıklarını ekler.
      */
     fun intercept(connection: HttpURLConnection) {
-        val clientVersion = e1.t_2.k(StringBuilder(), third as String?, "/FirebaseCore-Android")
+        val clientVersion = (third as String?) + "/FirebaseCore-Android"
         // The package and certificate values are built once from the context and reused by later
         // calls.
         if (second == null) {
@@ -597,10 +597,10 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     // the error is only logged.
                     appCheckToken = tokenResult.a
                 } catch (ex: ExecutionException) {
-                    A.e_2.D("Unexpected error getting App Check token: ", ex.message, "LocalRequestInterceptor")
+                    Log.w("LocalRequestInterceptor", "Unexpected error getting App Check token: " + ex.message)
                     appCheckToken = null
                 } catch (ex: InterruptedException) {
-                    A.e_2.D("Unexpected error getting App Check token: ", ex.message, "LocalRequestInterceptor")
+                    Log.w("LocalRequestInterceptor", "Unexpected error getting App Check token: " + ex.message)
                     appCheckToken = null
                 }
             } else {

@@ -12,7 +12,6 @@ import audio.AudioSupport
 import app.channel.DispatchTask
 import com.atlasacademy.atlas_mobile.MainActivity
 import io.flutter.plugins.urllauncher.WebViewActivity
-import logging.LogFormatter
 import media.AudioConfig
 import app.media.ExecutorHolder
 import java.util.concurrent.Executor
@@ -69,7 +68,7 @@ class PackageStatusReceiver(val owner: Any, val kind: Int) : BroadcastReceiver()
                         // The installer's own message wins; the code-based text is only a
                         // fallback.
                         val msg = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
-                            ?: LogFormatter.format("Pemasangan gagal (kode ", ").", status)
+                            ?: "Pemasangan gagal (kode $status)."
                         activity.helper?.e(
                             "installStatus",
                             mapOf(
