@@ -1,8 +1,6 @@
 // Stand-in for CameraX's feature-combination table helpers: PRIV plus JPEG or JPEG_R pairs.
 package combinations
 
-import android.os.Build
-import app.lazy.LazyValue
 import specs.SurfaceSpecs
 import surface.SurfaceDefaults
 import surface.SurfaceFormat
@@ -10,10 +8,6 @@ import surface.SurfaceGroup
 import surface.SurfaceSize
 
 object CombinationTable {
-    /** Whether the session-query API (35) that takes these combinations is there. */
-    @JvmField
-    val lazyInit = LazyValue { Build.VERSION.SDK_INT >= 35 }
-
     /** [PRIV a, JPEG b] and [PRIV a, JPEG_R b]. */
     @JvmStatic
     fun combine(a: SurfaceSize, b: SurfaceSize) = listOf(SurfaceFormat.JPEG, SurfaceFormat.JPEG_R).map {

@@ -100,7 +100,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 SnapshotErrors.report(this, PigeonFailure("Snapshot failure", "Unable to take snapshot", null))
             } else {
                 val out = ByteArrayOutputStream()
-                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 val data = out.toByteArray()
                 bitmap.recycle()
                 invoke(Result.success(data))
@@ -466,7 +466,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                         if (c != null && c.moveToFirst()) {
                             val status = c.getInt(
                                 c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
-                            val so_far = c.getLong(
+                            val soFar = c.getLong(
                                 c.getColumnIndexOrThrow(
                                     DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                             val total = c.getLong(
@@ -484,7 +484,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                             }
                             mapOf(
                                 "status" to statusName,
-                                "bytesDownloaded" to so_far,
+                                "bytesDownloaded" to soFar,
                                 "bytesTotal" to total,
                                 "reason" to reason,
                                 "path" to apkFile().absolutePath

@@ -110,9 +110,8 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 // suffix leaves the base channel name unchanged.
                 val channelName = Strings.concat(
                     "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile",
-                    if (suffix.length > 0) ".".plus(suffix) else ""
+                    if (suffix.length > 0) "." + suffix else ""
                 )
-                val codecLazy = MapsCallbacks.codecLazy
                 val codec = CodecProvider.codec()
                 // Arguments are sent in the order tileOverlayId, point, zoom.
                 X4_2(api.messenger, channelName, codec, null).m(listOf(tileOverlayIdArg, point, zoom), DispatchCallback(0, callback, channelName))

@@ -2,17 +2,14 @@ package app.channel;
 
 import android.os.Build;
 
-import androidx.camera.core.internal.compat.quirk.BackportedFixQuirk;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
 
 import combinations.CombinationTable;
 import config.ConfigHolder;
-import functions.ThunkFunction;
-import app.lazy.LazyValue;
 import quirks.FixList;
 import random.RandomHolder;
-import random.RandomSource;
 import specs.SurfaceSpecs;
 import surface.StreamHint;
 import surface.SurfaceDefaults;
@@ -24,7 +21,7 @@ import surface.SurfaceSize;
  * The index chosen at construction decides what invoke builds; each call returns a newly created
  * value, and nothing is cached.
  */
-public final class ProfileFactory implements ThunkFunction {
+public final class ProfileFactory implements Function0<Object> {
     public final int index;
 
     public ProfileFactory(int index) {
@@ -63,10 +60,8 @@ public final class ProfileFactory implements ThunkFunction {
             case 10:
                 return new IndexedProvider(6);
             case 11:
-                LazyValue quirkHolder = BackportedFixQuirk.a;
                 return new FixList();
             case 12:
-                RandomSource source = RandomHolder.defaultSource;
                 // The bound keeps the result in range: nextInt gives 0..2147418111, and adding
                 // 65536 gives 65536..2147483647. That top value is Integer.MAX_VALUE, so the sum
                 // never overflows.
@@ -75,10 +70,8 @@ public final class ProfileFactory implements ThunkFunction {
                 // This is an exact, case-sensitive match on the brand string.
                 return Build.BRAND.equals("google");
             case 14:
-                LazyValue holder = CombinationTable.lazyInit;
                 ArrayList configs = new ArrayList<>();
                 SurfaceGroup config = new SurfaceGroup();
-                StreamHint unusedHint = SurfaceDefaults.defaultHint;
                 SurfaceFormat priv = SurfaceFormat.PRIV;
                 SurfaceSize fhd = SurfaceSize.S1080P_16_9;
                 StreamHint hint = SurfaceDefaults.defaultHint;
@@ -107,7 +100,6 @@ public final class ProfileFactory implements ThunkFunction {
             case 15:
                 ArrayList configs2 = new ArrayList<>();
                 SurfaceGroup config3 = new SurfaceGroup();
-                StreamHint unusedHint2 = SurfaceDefaults.defaultHint;
                 SurfaceFormat priv2 = SurfaceFormat.PRIV;
                 SurfaceSize fhd2 = SurfaceSize.S1080P_16_9;
                 StreamHint hint2 = SurfaceDefaults.defaultHint;

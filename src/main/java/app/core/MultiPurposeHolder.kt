@@ -36,6 +36,7 @@ import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.channels.Channel
 
@@ -217,7 +218,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
     constructor(onDropped: A.V1_2?, processor: D.u_2?) : this(5) {
         first = onDropped
         second = processor
-        third = B3.B_2.a(false)
+        third = AtomicBoolean(false)
         // Elements the channel fails to deliver are routed through this handler; the buffer in
         // fifth holds the elements received but not yet consumed.
         fourth = Channel<Any?>(Channel.UNLIMITED, onUndeliveredElement = A.H1_2(this, 5))
@@ -394,14 +395,12 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
     }
 
     override fun create(container: c4.c_2?): Any? {
-        val fourthQualified = fourth as c4.t_2?
-        val fifthQualified = fifth as c4.t_2?
         return FirebaseAuthRegistrar.`_lambda$getComponents$0`(
             first as c4.t_2?,
             second as c4.t_2?,
             third as c4.t_2?,
-            fourthQualified,
-            fifthQualified,
+            fourth as c4.t_2?,
+            fifth as c4.t_2?,
             container
         )
     }

@@ -39,8 +39,6 @@ public final class ApkInstallTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    // 读取静态字段以触发 MainActivity 的类初始化
-                    int classInit = MainActivity.classInit;
                     try {
                         // Any exception from downloading or posting goes to the main handler as
                         // download_failed. On success, the install step runs there as mode 1.
@@ -53,8 +51,6 @@ public final class ApkInstallTask implements Runnable {
                 }
             default:
                 {
-                    // 读取静态字段以触发 MainActivity 的类初始化
-                    int classInit = MainActivity.classInit;
                     try {
                         boolean canRequestPackageInstalls;
                         // canRequestPackageInstalls exists only from API 26. Older releases have

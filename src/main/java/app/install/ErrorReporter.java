@@ -4,8 +4,6 @@ import app.scan.AlreadyStartedException;
 import app.scan.CameraException;
 import app.scan.NoCameraException;
 
-import com.atlasacademy.atlas_mobile.MainActivity;
-
 import p5.n_2;
 
 /** 模式 0 回报 APK 下载错误；模式 1 将扫描器异常映射为对应的错误码回报。 */
@@ -29,8 +27,6 @@ public final class ErrorReporter implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    // 读取静态字段以触发 MainActivity 的类初始化
-                    int classInit = MainActivity.classInit;
                     String msg = error.getMessage();
                     // A null exception message falls back to fixed text, so the reported error
                     // always has a message.

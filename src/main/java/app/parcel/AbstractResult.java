@@ -2,12 +2,7 @@ package app.parcel;
 
 /** 供子类实现的抽象基类。 */
 public abstract class AbstractResult extends A3.l_2 implements ResultInterface {
-    public static final int defaultValue;
-
-    static {
-        // This value is always 0 and is assigned only here.
-        defaultValue = 0;
-    }
+    public static final int defaultValue = 0;
 
     protected AbstractResult() {
         super(null, 0);

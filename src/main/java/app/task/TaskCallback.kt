@@ -32,21 +32,19 @@ class TaskCallback(val target: Task<*>, val payload: Any?, val kind: Int) : Call
                         cacheTask.resource!!.close()
                         cacheTask.resource = null
                     }
-                    (this.payload as Lock?)!!.unlock()
+                    (this.payload as Lock).unlock()
                     cacheTask.clearState()
-                    val objArr = arrayOfNulls<Any>(1)
                     cacheTask.pipeline = cacheTask.createPipeline(
                         cacheTask.config as Key,
                         cacheTask.spec
                     )
                     // requireNonNull throws if build returns null, so configs never get a null
                     // entry.
-                    objArr[0] = cacheTask.pipeline.build()
                     cacheTask.applyConfigs(
                         Collections.unmodifiableList(
                             arrayListOf(
                                 Objects.requireNonNull(
-                                    objArr[0]
+                                    cacheTask.pipeline.build()
                                 )
                             )
                         )

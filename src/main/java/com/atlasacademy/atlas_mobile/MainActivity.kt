@@ -155,10 +155,6 @@ class MainActivity : FlutterActivity() {
     }
 
     companion object {
-        /** Read by the updater's tasks; no other use. */
-        @JvmField
-        val classInit = 0
-
         const val CHANNEL = "com.atlasacademy.atlas_mobile/updater"
 
         private const val APK_MIME = "application/vnd.android.package-archive"
