@@ -2,6 +2,7 @@
 package T0
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.text.Layout
 
 class b_2(
@@ -11,7 +12,7 @@ class b_2(
     val windowColorSet: Boolean, val windowColor: Int, val verticalType: Int, val shear: Float, val zIndex: Int
 )
 
-private const val UNSET_F = -3.4028235E38f
+private const val UNSET_F = -Float.MAX_VALUE
 private const val UNSET = Int.MIN_VALUE
 
 class a_2 {
@@ -25,5 +26,5 @@ class a_2 {
     var l = UNSET_F // size
     var p = UNSET // vertical type
 
-    fun a() = b_2(a, null, null, null, e, f, g, h, UNSET, j, k, l, UNSET_F, false, -16777216, p, 0f, 0)
+    fun a() = b_2(a, null, null, null, e, f, g, h, UNSET, j, k, l, UNSET_F, false, Color.BLACK, p, 0f, 0)
 }

@@ -294,7 +294,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             16 -> {
                 // The manager is null when the service is unavailable; the callback fires either
                 // way.
-                AudioManagerHolder.audioManager = (target as Context).getSystemService("audio") as AudioManager?
+                AudioManagerHolder.audioManager = (target as Context).getSystemService(Context.AUDIO_SERVICE) as AudioManager?
                 (argument as AudioInitCallback).onReady()
             }
             17 -> {
@@ -322,9 +322,9 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 val context = argument as Context
                 val networkType = networkTypeOf(context)
                 // Type 5 is refined through a telephony callback on API 31 and later.
-                if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) {
                     try {
-                        val telephonyManager = context.getSystemService("phone") as TelephonyManager
+                        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         val listener = TelephonyListener(monitor)
                         telephonyManager.registerTelephonyCallback(monitor.executor as Executor, listener)
                         telephonyManager.unregisterTelephonyCallback(listener)
@@ -497,7 +497,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
     @Suppress("DEPRECATION")
     private fun networkTypeOf(context: Context): Int {
         // A missing connectivity service and a SecurityException both yield 0.
-        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager? ?: return 0
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return 0
         val networkInfo = try {
             connectivityManager.activeNetworkInfo
         } catch (e: SecurityException) {
@@ -510,19 +510,23 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
         when (networkInfo.type) {
             // Mobile connection types fall through to the subtype mapping below; every other type
             // returns directly.
-            0, 4, 5 -> Unit
-            1 -> return 2
-            6 -> return 5
-            9 -> return 7
+            ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_MOBILE_DUN, ConnectivityManager.TYPE_MOBILE_HIPRI -> Unit
+            ConnectivityManager.TYPE_WIFI -> return 2
+            ConnectivityManager.TYPE_WIMAX -> return 5
+            ConnectivityManager.TYPE_ETHERNET -> return 7
             else -> return 8
         }
         return when (networkInfo.subtype) {
-            1, 2 -> 3
-            3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 17 -> 4
-            13 -> 5
-            18 -> 2
-            // Subtype 20 maps to 9 only on API 29 and later, and to 0 below that.
-            20 -> if (Build.VERSION.SDK_INT >= 29) 9 else 0
+            TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE -> 3
+            TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_EVDO_0,
+            TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_HSDPA,
+            TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_IDEN,
+            TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_HSPAP,
+            TelephonyManager.NETWORK_TYPE_TD_SCDMA -> 4
+            TelephonyManager.NETWORK_TYPE_LTE -> 5
+            TelephonyManager.NETWORK_TYPE_IWLAN -> 2
+            // NR maps to 9 only on API 29 and later, and to 0 below that.
+            TelephonyManager.NETWORK_TYPE_NR -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 9 else 0
             else -> 6
         }
     }

@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableStringBuilder
@@ -663,7 +664,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     user.c = Preconditions.checkNotEmpty(
                         Base64.encodeToString(
                             "redacted".toByteArray(),
-                            0
+                            Base64.DEFAULT
                         )
                     )
                 }
@@ -766,13 +767,13 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         for (pair in regionImages) {
             // An image with no encoded entry in the image map is skipped and produces no cue.
             val encoded = (fifth as HashMap<Any?, Any?>)[pair.second] as String? ?: continue
-            val bytes = Base64.decode(encoded, 0)
+            val bytes = Base64.decode(encoded, Base64.DEFAULT)
             val bitmap: Bitmap? = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             val region = regionMap[pair.first] as Z1.f_2
             cues.add(
                 T0.b_2(
                     null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE,
-                    -3.4028235E38f, region.f, region.g, false, -16777216, region.j, 0.0f, 0
+                    -Float.MAX_VALUE, region.f, region.g, false, Color.BLACK, region.j, 0.0f, 0
                 )
             )
         }

@@ -2,6 +2,7 @@ package app.install;
 
 import app.util.ReceiverCompat;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
@@ -55,7 +56,7 @@ public final class ApkInstallTask implements Runnable {
                         boolean canRequestPackageInstalls;
                         // canRequestPackageInstalls exists only from API 26. Older releases have
                         // no per-app install permission to query, so installing goes ahead.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             canRequestPackageInstalls = activity.getPackageManager().canRequestPackageInstalls();
                         } else {
                             canRequestPackageInstalls = true;
@@ -71,7 +72,7 @@ public final class ApkInstallTask implements Runnable {
                             // so repeated installs add no duplicates. It is in place before
                             // installWithPackageInstaller runs.
                             if (activity.installReceiver == null) {
-                                ReceiverCompat.register(activity, activity.installReceiver = new PackageStatusReceiver(activity, 0), new IntentFilter(activity.installAction), null, 4);
+                                ReceiverCompat.register(activity, activity.installReceiver = new PackageStatusReceiver(activity, 0), new IntentFilter(activity.installAction), null, Context.RECEIVER_NOT_EXPORTED);
                             }
                             activity.installWithPackageInstaller(apkPath);
                             // Success here only means the install call returned without throwing. It

@@ -29,7 +29,7 @@ class PackageStatusReceiver(val owner: Any, val kind: Int) : BroadcastReceiver()
                     PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                         // API 33 and up use the typed lookup; older releases fall back to the
                         // deprecated untyped overload.
-                        val candidate: Intent? = if (Build.VERSION.SDK_INT >= 33) {
+                        val candidate: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             D_2.m(intent) as Intent?
                         } else {
                             @Suppress("DEPRECATION")

@@ -103,7 +103,7 @@ class MainActivity : FlutterActivity() {
     fun getApkVersionInfo(path: String): ApkVersionInfo? {
         val info = packageManager.getPackageArchiveInfo(path, 0) ?: return null
         @Suppress("DEPRECATION")
-        val code = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else info.versionCode
+        val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else info.versionCode
         return ApkVersionInfo(info.versionName ?: "", code)
     }
 
@@ -144,7 +144,7 @@ class MainActivity : FlutterActivity() {
             // The installer fills in the status, so the intent must be mutable, and explicit.
             val intent = Intent(installAction).setPackage(packageName)
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or
-                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             session.commit(PendingIntent.getBroadcast(this, sessionId, intent, flags).intentSender)
         } catch (e: Exception) {
             session.abandon()
