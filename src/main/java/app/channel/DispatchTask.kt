@@ -22,7 +22,6 @@ import app.core.ChainedCallback
 import app.core.PigeonChannels
 import app.core.SimpleCallback
 import app.coroutine.CancellableJob
-import app.coroutine.CollectionJob
 import app.coroutine.TaskScope
 import app.coroutine.TaskScopes
 import app.effects.EffectProcessor
@@ -31,13 +30,10 @@ import app.effects.SurfaceReleaseCallback
 import app.function.EventConsumer
 import app.future.FutureCompleter
 import app.gl.GlUtils
-import app.handles.ResourceHandle
 import app.install.PackageStatusReceiver
-import app.lazy.LazyValue
 import app.locks.LockState
 import app.media.AudioInitCallback
 import app.media.ExecutorHolder
-import app.media.HandlerWrapper
 import app.media.LockManager
 import app.media.StateHolder
 import app.media.StateUpdate
@@ -46,7 +42,6 @@ import app.messaging.MessageTransport
 import app.mixer.DualSurfaceProcessor
 import app.mixer.DualSurfaceReleaseCallback
 import app.pipeline.PipelineHandle
-import app.presence.CameraIdCollector
 import app.registry.SurfaceRegistry
 import app.reply.ReplyHandler
 import app.surface.CallbackSink
@@ -73,7 +68,6 @@ import app.tokens.CachedToken
 import app.tokens.TokenCache
 import app.tokens.TokenLog
 import app.tokens.TokenType
-import app.tracking.FrameTracker
 import app.transition.TransitionEffect
 import app.util.CodecProvider
 import app.util.LogUtil
@@ -85,7 +79,6 @@ import app.worker.WorkItem
 import com.google.android.gms.internal.firebase_auth_api.X4_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
@@ -129,8 +122,8 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     val monitor = presenceMonitor
                     // getAndSet makes the teardown below run at most once; a repeated stop skips
                     // it but still shuts down the executor and completes the future.
-                    if (!(monitor.stopped as AtomicBoolean).getAndSet(true)) {
-                        val tracker = monitor.tracker as FrameTracker
+                    if (!monitor.stopped.getAndSet(true)) {
+                        val tracker = monitor.tracker
                         tracker.active = false
                         // The tracker is cleared under its lock so a concurrent reader never sees
                         // a partly reset state.
@@ -139,16 +132,16 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                             tracker.count = 0
                             tracker.entries.clear()
                         }
-                        val collector = monitor.cameraIdSource as CameraIdCollector
+                        val collector = monitor.cameraIdSource
                         Log.i("PipePresenceSrc", "Stopping camera ID flow collection.")
                         // compareAndSet lets only one caller cancel the collection job and clear
                         // the reference.
-                        if ((collector.collecting as AtomicBoolean).compareAndSet(true, false)) {
-                            val job: CancellableJob? = collector.collectionJob as CollectionJob?
+                        if (collector.collecting.compareAndSet(true, false)) {
+                            val job: CancellableJob? = collector.collectionJob
                             job?.cancel(null)
                             collector.collectionJob = null
                         }
-                        val pipeline = monitor.pipelineLazy as LazyValue
+                        val pipeline = monitor.pipelineLazy
                         // The pipeline is released only if it was already created, so stopping
                         // never creates it just to release it.
                         if (pipeline.isInitialized()) {
@@ -156,7 +149,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                             synchronized(value.lock) {
                                 // Throws IllegalStateException if the handle was already released.
                                 check(!value.released)
-                                (value.session.resourceRef.get() as ResourceHandle).release()
+                                value.session.resourceRef.get().release()
                                 value.released = true
                             }
                         }
@@ -300,7 +293,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             17 -> {
                 (target as StateHolder).run {
                     state = (argument as StateTransform).transform(state)
-                    with(callbackHandler as HandlerWrapper) {
+                    with(callbackHandler) {
                         // The update carries the state after the transform and is posted only
                         // while the handler's looper thread is alive.
                         StateUpdate(this@run, this@run.state, 1).let { r ->
@@ -326,7 +319,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                     try {
                         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         val listener = TelephonyListener(monitor)
-                        telephonyManager.registerTelephonyCallback(monitor.executor as Executor, listener)
+                        telephonyManager.registerTelephonyCallback(monitor.executor, listener)
                         telephonyManager.unregisterTelephonyCallback(listener)
                     } catch (e: RuntimeException) {
                         // If the telephony callback cannot be registered, type 5 is reported as
@@ -338,7 +331,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 }
             }
             20 -> {
-                val lockState = (target as LockManager).holder as LockState
+                val lockState = (target as LockManager).holder
                 val releaseRequested = argument as AtomicBoolean
                 // The release runs on its own named thread, and only when the flag is set.
                 if (releaseRequested.get()) {
@@ -356,7 +349,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 }
             }
             22 -> {
-                val lockState = (target as LockManager).holder as LockState
+                val lockState = (target as LockManager).holder
                 val releaseRequested = argument as AtomicBoolean
                 if (releaseRequested.get()) {
                     Thread(DispatchTask(23, lockState, releaseRequested), "ExoPlayer:WifiLockManager").start()

@@ -626,7 +626,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                 val request = first as E3.k_2
                 Preconditions.checkNotEmpty("EMAIL")
                 val deleteEmail =
-                    (request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("EMAIL")
+                    request.b.a.contains("EMAIL")
                 val user = second as com.google.android.gms.internal.firebase_auth_api.m0_2
                 var mfaInfo: List<Any?>? = null
                 // For each field, a name in the request's delete list clears that field. Otherwise
@@ -634,33 +634,33 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                 if (deleteEmail) {
                     user.b = null
                 } else {
-                    val email = request.e as String?
+                    val email = request.e
                     if (email != null) {
                         user.b = email
                     }
                 }
 
                 Preconditions.checkNotEmpty("DISPLAY_NAME")
-                if ((request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("DISPLAY_NAME")) {
+                if (request.b.a.contains("DISPLAY_NAME")) {
                     user.d = null
                 } else {
-                    val displayName = request.d_2 as String?
+                    val displayName = request.d_2
                     if (displayName != null) {
                         user.d = displayName
                     }
                 }
 
                 Preconditions.checkNotEmpty("PHOTO_URL")
-                if ((request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("PHOTO_URL")) {
+                if (request.b.a.contains("PHOTO_URL")) {
                     user.e = null
                 } else {
-                    val photoUrl = request.Y as String?
+                    val photoUrl = request.Y
                     if (photoUrl != null) {
                         user.e = photoUrl
                     }
                 }
 
-                if (!TextUtils.isEmpty(request.f as String?)) {
+                if (!TextUtils.isEmpty(request.f)) {
                     user.c = Preconditions.checkNotEmpty(
                         Base64.encodeToString(
                             "redacted".toByteArray(),
@@ -670,7 +670,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                 }
 
                 Preconditions.checkNotEmpty("delete_passkey")
-                if ((request.b as com.google.android.gms.internal.firebase_auth_api.l0_2).a.contains("delete_passkey")) {
+                if (request.b.a.contains("delete_passkey")) {
                     val emptyList = com.google.android.gms.internal.firebase_auth_api.R1_2.e
                     Preconditions.checkNotNull(emptyList)
                     user.m = emptyList
@@ -738,7 +738,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     request.c = uid
                     val provider = third as String?
                     Preconditions.checkNotEmpty(provider)
-                    (request.Z as com.google.android.gms.internal.firebase_auth_api.l0_2).a.add(provider)
+                    request.Z.a.add(provider)
                     val helper = (fifth as com.google.android.gms.internal.firebase_auth_api.j_2).d
                     i4_2.v(
                         request,

@@ -5,14 +5,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
-import android.media.AudioDeviceInfo
 import android.os.Build
 import audio.AudioRouter
 import audio.AudioSupport
 import app.channel.DispatchTask
 import com.atlasacademy.atlas_mobile.MainActivity
 import io.flutter.plugins.urllauncher.WebViewActivity
-import media.AudioConfig
 import app.media.ExecutorHolder
 import java.util.concurrent.Executor
 
@@ -99,8 +97,8 @@ class PackageStatusReceiver(val owner: Any, val kind: Int) : BroadcastReceiver()
                         AudioSupport.fromIntent(
                             context,
                             intent,
-                            router.audioConfig as AudioConfig?,
-                            router.routedDevice as AudioDeviceInfo?
+                            router.audioConfig,
+                            router.routedDevice
                         )
                     )
                 }
