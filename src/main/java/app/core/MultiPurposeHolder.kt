@@ -115,7 +115,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         callback: com.google.android.gms.internal.firebase_auth_api.P_2?,
         user: com.google.android.gms.internal.firebase_auth_api.m0_2?,
         tokens: com.google.android.gms.internal.firebase_auth_api.p0_2?,
-        helper: i4_2?
+        client: i4_2?
     ) : this(13) {
         // The order of the slots depends on the constructor. p and zza read them by kind, so a
         // constructor and its branch must be changed together.
@@ -124,9 +124,9 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         third = api
         fourth = tokens
         fifth = callback
-        // helper must be non-null, otherwise a NullPointerException is thrown. It is not stored by
-        // this constructor.
-        Objects.requireNonNull(helper)
+        // The client must be non-null, otherwise a NullPointerException is thrown. It is not stored
+        // by this constructor.
+        Objects.requireNonNull(client)
     }
 
     constructor(
@@ -134,14 +134,14 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         api: com.google.android.gms.internal.firebase_auth_api.B_2?,
         callback: com.google.android.gms.internal.firebase_auth_api.P_2?,
         tokens: com.google.android.gms.internal.firebase_auth_api.p0_2?,
-        helper: i4_2?
+        client: i4_2?
     ) : this(14) {
         first = callback
         second = api
         third = tokens
         fourth = request
-        Objects.requireNonNull(helper)
-        fifth = helper
+        Objects.requireNonNull(client)
+        fifth = client
     }
 
     constructor(
@@ -155,7 +155,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
         second = tokens
         third = provider
         fourth = api
-        // owner must be non-null. Its d field is passed on as the helper when a user is found.
+        // owner must be non-null. Its d field is passed on as the client when a user is found.
         Objects.requireNonNull(owner)
         fifth = owner
     }
@@ -731,7 +731,7 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     val user = users[0] as com.google.android.gms.internal.firebase_auth_api.m0_2?
                     val request = E3.k_2(2)
                     // The new request takes the uid from the stored tokens and adds the provider
-                    // to the request's Z list. The helper comes from d of the object held in
+                    // to the request's Z list. The client comes from d of the object held in
                     // fifth.
                     val uid = (second as com.google.android.gms.internal.firebase_auth_api.p0_2).b
                     Preconditions.checkNotEmpty(uid)
@@ -739,14 +739,14 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
                     val provider = third as String?
                     Preconditions.checkNotEmpty(provider)
                     request.Z.a.add(provider)
-                    val helper = (fifth as com.google.android.gms.internal.firebase_auth_api.j_2).d
+                    val client = (fifth as com.google.android.gms.internal.firebase_auth_api.j_2).d
                     i4_2.v(
                         request,
                         fourth as com.google.android.gms.internal.firebase_auth_api.B_2?,
                         callback,
                         user,
                         second as com.google.android.gms.internal.firebase_auth_api.p0_2?,
-                        helper
+                        client
                     )
                 } else {
                     callback.zza("No users.")

@@ -34,7 +34,7 @@ public final class DownloadProgressTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    p channel = ((MainActivity) target).helper;
+                    p channel = ((MainActivity) target).channel;
                     // While the channel is null, progress updates are dropped without error.
                     if (channel != null) {
                         channel.e("downloadProgress", MapsKt.mapOf(

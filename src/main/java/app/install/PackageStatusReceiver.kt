@@ -41,7 +41,7 @@ class PackageStatusReceiver(val owner: Any, val kind: Int) : BroadcastReceiver()
                             } catch (e: Exception) {
                                 // A launch failure is reported as not ok, with an empty detail if
                                 // the exception has no message.
-                                activity.helper?.e(
+                                activity.channel?.e(
                                     "installStatus",
                                     mapOf(
                                         "ok" to false,
@@ -53,7 +53,7 @@ class PackageStatusReceiver(val owner: Any, val kind: Int) : BroadcastReceiver()
                         }
                     }
                     PackageInstaller.STATUS_SUCCESS -> {
-                        activity.helper?.e(
+                        activity.channel?.e(
                             "installStatus",
                             mapOf(
                                 "ok" to true,
@@ -67,7 +67,7 @@ class PackageStatusReceiver(val owner: Any, val kind: Int) : BroadcastReceiver()
                         // fallback.
                         val msg = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
                             ?: "Pemasangan gagal (kode $status)."
-                        activity.helper?.e(
+                        activity.channel?.e(
                             "installStatus",
                             mapOf(
                                 "ok" to false,

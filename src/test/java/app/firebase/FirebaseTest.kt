@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 class FirebaseTest {
     private val api = B_2()
     private val callback = j_2(null)
-    private val helper = i4_2()
+    private val client = i4_2()
     private val tokens = p0_2("r0", "i0", 1L, 7L)
     private fun list(vararg v: Any?) = l0_2(0).apply { a.addAll(v) }
     private fun user() = m0_2().apply { b = "old@x"; d = "Old"; e = "pic"; m = listOf("pk") }
@@ -45,7 +45,7 @@ class FirebaseTest {
     fun accountUpdateIsAppliedAndHandedOn() {
         val request = E3.k_2(2).apply { b.a.addAll(listOf("EMAIL", "delete_passkey")); d_2 = "New"; e = "new@x" }
         val user = user()
-        val holder = MultiPurposeHolder(request, api, callback, user, tokens, helper)
+        val holder = MultiPurposeHolder(request, api, callback, user, tokens, client)
         holder.p(y0_2(list("mfa"), "i1", "", 5L))
         assertEquals(listOf(null, "New", "pic"), listOf(user.b, user.d, user.e))
         assertEquals(emptyList<Any?>(), user.m)
@@ -63,20 +63,20 @@ class FirebaseTest {
     fun lookupGoesOnToTheUpdate() {
         val request = E3.k_2(2)
         val user = user()
-        val byLookup = MultiPurposeHolder(request, api, callback, tokens, helper)
+        val byLookup = MultiPurposeHolder(request, api, callback, tokens, client)
         byLookup.p(k0(list(user)))
-        assertSame(request, helper.request)
+        assertSame(request, client.request)
         // The update started really applies its response and reaches the api.
-        helper.callback!!.p(y0_2(null, null, null, null))
+        client.callback!!.p(y0_2(null, null, null, null))
         assertSame(user, api.user)
         byLookup.p(k0(list()))
         assertEquals("No users", callback.message)
 
-        val linking = MultiPurposeHolder(j_2(helper), callback, tokens, "google.com", api)
+        val linking = MultiPurposeHolder(j_2(client), callback, tokens, "google.com", api)
         linking.p(k0(list(user)))
-        assertEquals("i0", helper.request!!.c)
-        assertEquals(listOf("google.com"), helper.request!!.Z.a)
-        assertEquals(13, (helper.callback as MultiPurposeHolder).kind)
+        assertEquals("i0", client.request!!.c)
+        assertEquals(listOf("google.com"), client.request!!.Z.a)
+        assertEquals(13, (client.callback as MultiPurposeHolder).kind)
         linking.p(k0(list()))
         assertEquals("No users.", callback.message)
         linking.zza("gone")

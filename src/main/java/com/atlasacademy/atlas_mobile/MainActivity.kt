@@ -29,7 +29,7 @@ import java.util.concurrent.Executors
 class MainActivity : FlutterActivity() {
     /** The updater's method channel, set once the engine is configured. */
     @JvmField
-    var helper: p? = null
+    var channel: p? = null
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
@@ -45,7 +45,7 @@ class MainActivity : FlutterActivity() {
     val installAction = "com.atlasacademy.atlas_mobile.INSTALL_STATUS"
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        helper = p(flutterEngine.dartExecutor.binaryMessenger, CHANNEL).also {
+        channel = p(flutterEngine.dartExecutor.binaryMessenger, CHANNEL).also {
             it.setMethodCallHandler(ChannelHandler(this, 0))
         }
     }

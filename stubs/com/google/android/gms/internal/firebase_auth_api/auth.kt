@@ -80,9 +80,9 @@ class i4_2 {
     companion object {
         /** Sends a set-account-info request; its response goes to a kind-13 holder that applies it to user. */
         @JvmStatic
-        fun v(request: E3.k_2?, api: B_2?, callback: P_2?, user: m0_2?, tokens: p0_2?, helper: i4_2?) {
-            helper!!.callback = MultiPurposeHolder(request, api, callback, user, tokens, helper)
-            helper.request = request
+        fun v(request: E3.k_2?, api: B_2?, callback: P_2?, user: m0_2?, tokens: p0_2?, client: i4_2?) {
+            client!!.callback = MultiPurposeHolder(request, api, callback, user, tokens, client)
+            client.request = request
         }
     }
 }
