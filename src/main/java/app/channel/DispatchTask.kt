@@ -17,7 +17,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.C_2
 import app.audio.AudioManagerHolder
 import app.callbacks.SurfaceCloseListener
-import app.collections.IterableUtils
 import app.core.ChainedCallback
 import app.core.PigeonChannels
 import app.core.SimpleCallback
@@ -63,7 +62,6 @@ import app.task.ShutdownExecutor
 import app.task.SurfaceKey
 import app.task.SurfaceProvisionRequest
 import app.task.TransformDetails
-import app.text.Strings
 import app.tokens.CachedToken
 import app.tokens.TokenCache
 import app.tokens.TokenLog
@@ -101,10 +99,9 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                 val suffix = api.channelSuffix
                 // The suffix is appended as "." plus suffix only when it is non-empty; an empty
                 // suffix leaves the base channel name unchanged.
-                val channelName = Strings.concat(
-                    "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile",
-                    if (suffix.length > 0) "." + suffix else ""
-                )
+                val channelName =
+                    "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile" +
+                        if (suffix.length > 0) "." + suffix else ""
                 val codec = CodecProvider.codec()
                 // Arguments are sent in the order tileOverlayId, point, zoom.
                 X4_2(api.messenger, channelName, codec, null).m(listOf(tileOverlayIdArg, point, zoom), DispatchCallback(0, callback, channelName))
@@ -229,7 +226,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             12 -> {
                 (target as OutputGroup).run {
                     val registry = argument as SurfaceRegistry?
-                    if (IterableUtils.snapshot(members as Iterable<*>).isNotEmpty()) registry!!
+                    if (members.toList().isNotEmpty()) registry!!
                 }
             }
             13 -> {

@@ -3,8 +3,6 @@ package app.channel;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.PigeonChannels;
-
 public final class PlatformHeatmapGradient {
     public final List colors;
     public final long colorMapSize;
@@ -45,6 +43,6 @@ public final class PlatformHeatmapGradient {
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("PlatformHeatmapGradient(colors=").append(this.colors).append(", startPoints=").append(this.startPoints);
         stringBuilder.append(", colorMapSize=");
-        return PigeonChannels.appendAndBuild(stringBuilder, this.colorMapSize, ")");
+        return stringBuilder.append(this.colorMapSize).append(")").toString();
     }
 }

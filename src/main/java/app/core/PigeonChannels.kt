@@ -2,9 +2,6 @@ package app.core
 
 /** Small helpers that the Pigeon-generated channel code shares. */
 object PigeonChannels {
-    @JvmStatic
-    fun appendAndBuild(sb: StringBuilder, v: Long, tail: String): String = sb.append(v).append(tail).toString()
-
     /** The error that a Pigeon call reports to its caller. */
     @JvmStatic
     fun createError(code: String, message: String, details: String) = H5.a_2(code, message, details)

@@ -6,7 +6,6 @@ import app.core.Emitter
 import app.core.Key
 import app.core.Subscription
 import app.resize.ResizeTask
-import app.util.Lists
 import app.util.Tracer
 import java.util.Collections
 import java.util.Objects
@@ -56,7 +55,7 @@ class TaskCallback(val target: Task<*>, val payload: Any?, val kind: Int) : Call
             else -> {
                 val resizeTask = this.target as ResizeTask
                 // A non-Size payload fails the cast here.
-                resizeTask.applyConfigs(Lists.of(resizeTask.createSizedPipeline(this.payload as Size?).build()))
+                resizeTask.applyConfigs(listOf(resizeTask.createSizedPipeline(this.payload as Size?).build()))
                 resizeTask.notifyReset()
             }
         }

@@ -1,5 +1,0 @@
-package app.collections
-
-object IterableUtils {
-    fun snapshot(items: Iterable<*>): List<*> = items.toList()
-}
