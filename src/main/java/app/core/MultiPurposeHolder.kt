@@ -47,7 +47,7 @@ import kotlinx.coroutines.channels.Channel
  *
  * @param kind Bu holder'ın türünü belirten bir tam sayı.
  */
-class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir değişken.
+class MultiPurposeHolder(
     @JvmField val kind: Int
 ) : O2.b_2, T1.d,
     c4.e_2, com.google.android.gms.internal.firebase_auth_api.P_2,
@@ -55,35 +55,30 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
     /**
      * İlk nesne.
      */
-    // İlk nesneyi tutar, nullable
     @JvmField
     var first: Any? = null
 
     /**
      * İkinci nesne.
      */
-    // İkinci nesneyi tutar, nullable
     @JvmField
     var second: Any? = null
 
     /**
      * Üçüncü nesne.
      */
-    // Üçüncü nesneyi tutar, nullable
     @JvmField
     var third: Any? = null
 
     /**
      * Dördüncü nesne.
      */
-    // Dördüncü nesneyi tutar, nullable
     @JvmField
     var fourth: Any? = null
 
     /**
      * Beşinci nesne.
      */
-    // Beşinci nesneyi tutar, nullable
     @JvmField
     var fifth: Any? = null
 
@@ -98,7 +93,6 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
      * @param fifth Beşinci nesneyi tutar (opsiyonel).
      * @param kind Bu holder'ın türünü belirten bir tam sayı.
      */
-    // MultiPurposeHolder sınıfının yapıcı metodu.
     constructor(
          first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?,kind: Int
     ) : this(kind) {
@@ -292,7 +286,6 @@ class MultiPurposeHolder(// Bu sınıfın hangi türde olduğunu belirten bir de
          *
          * @param cause Fırlatılan hata.
          */
-        // WebChromeClient ile ilgili hata ayıklama bilgilerini logcat'e yazdırır.
         @JvmStatic
         fun logError(cause: Throwable) {
             Log.e(
