@@ -378,7 +378,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 val api = target as H5.r_2
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped: List<Any?> = try {
-                    (api.registrar.second as InstanceRegistry).a(identifier, H5.q_2(api))
+                    (api.registrar.second as InstanceRegistry).addDartCreatedInstance(identifier, H5.q_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is H5.a_2) {
@@ -396,7 +396,7 @@ class ChannelHandler(val target: Any, val what: Int) :
                 val identifier = args[0] as Long
                 val value = args[1] as String
                 val wrapped: List<Any?> = try {
-                    (api.registrar.second as InstanceRegistry).a(identifier, JsChannel(value, api))
+                    (api.registrar.second as InstanceRegistry).addDartCreatedInstance(identifier, JsChannel(value, api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is H5.a_2) {

@@ -184,7 +184,7 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                             ""
                         )))
                     } else {
-                        X4_2(registrar.first as MessageTransport, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.getMessageHandler(), null)
+                        X4_2(registrar.first as MessageTransport, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.getCodec(), null)
                             .m(listOf(this, channelArg), ReplyHandler(reply, 11))
                     }
                 }

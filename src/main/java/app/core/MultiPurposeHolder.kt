@@ -468,8 +468,8 @@ class MultiPurposeHolder(
         future.a(R.e_2(0, future, callback), executor)
     }
 
-    fun getMessageHandler(): q5.m_2 {
-        // The handler is created on first use and the same instance is returned afterwards. The
+    fun getCodec(): q5.m_2 {
+        // The codec is created on first use and the same instance is returned afterwards. The
         // kind-7 constructor leaves third null for this purpose.
         if (third == null) {
             third = H5.g_2(this)

@@ -8,7 +8,7 @@ class InstanceRegistry(val listener: B4.c_2) {
     private val ids = IdentityHashMap<Any, Long>()
 
     /** Adds an instance that Dart created; an identifier already in use is an error. */
-    fun a(identifier: Long, instance: Any) {
+    fun addDartCreatedInstance(identifier: Long, instance: Any) {
         require(!byId.containsKey(identifier)) { "Identifier has already been added: $identifier" }
         byId[identifier] = instance
         ids[instance] = identifier

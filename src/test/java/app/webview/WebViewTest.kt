@@ -119,7 +119,7 @@ class WebViewTest {
 
     @Test
     fun registrarHoldsItsPieces() {
-        assertSame(registrar.getMessageHandler(), registrar.getMessageHandler())
+        assertSame(registrar.getCodec(), registrar.getCodec())
         var ranOnMain: Boolean? = null
         registrar.runOnMainThread { ranOnMain = Looper.myLooper() == Looper.getMainLooper() }
         assertNull(ranOnMain)
