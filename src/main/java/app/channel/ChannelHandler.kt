@@ -57,8 +57,8 @@ class ChannelHandler(val target: Any, val what: Int) :
         }
     }
 
-    override fun toFrameIndex(i: Long) =
-        (target as VideoTrack).run { MathUtils.clamp(i * sampleRate / 1000000L, 0L, totalSamples - 1L) }
+    override fun toFrameIndex(timeUs: Long) =
+        (target as VideoTrack).run { MathUtils.clamp(timeUs * sampleRate / 1000000L, 0L, totalSamples - 1L) }
 
     override fun shutdown(completer: ResultCompleter): Any? =
         (target as CameraSession).run {

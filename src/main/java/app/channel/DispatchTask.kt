@@ -205,13 +205,13 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                         Tracer.check()
                         synchronized(lock) {
                             val entries = argument as Set<SurfaceKey>
-                            val stored = surfaces as HashMap<Any?, Any?>
+                            val stored = surfaces
                             // Remove every stored key that shares its id with one of the given keys.
-                            for (information in entries) {
+                            for (key in entries) {
                                 // Keys match on id alone, not on full equality. filter copies the
                                 // matching keys first, so removing them does not modify the key
                                 // set while it is being iterated.
-                                stored.keys.filter { (it as SurfaceKey).id.equals(information.id) }.forEach { stored.remove(it) }
+                                stored.keys.filter { it.id == key.id }.forEach { stored.remove(it) }
                             }
                         }
                     }
@@ -245,14 +245,14 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
             }
             14 -> {
                 (target as TrackedSurface).run {
-                    val tr = argument as String
+                    val stackTrace = argument as String
                     try {
                         // Blocks until the surface terminates; activeCount is decremented only on
                         // a normal termination.
                         terminationFuture.get()
                         logCounts(TrackedSurface.activeCount.decrementAndGet(), TrackedSurface.totalCount.get(), "Surface terminated")
                     } catch (t: Exception) {
-                        LogUtil.log("DeferrableSurface", "Unexpected surface termination for $this\nStack Trace:\n$tr")
+                        LogUtil.log("DeferrableSurface", "Unexpected surface termination for $this\nStack Trace:\n$stackTrace")
                         // Print some debugging information
                         val debugString: String
                         // Fields are read under the lock so the message reflects one consistent

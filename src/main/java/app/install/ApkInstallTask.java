@@ -26,12 +26,12 @@ public final class ApkInstallTask implements Runnable {
     public final n_2 callback;
 
     /**
-     * The argument order selects the mode. Path before callback gives mode 0, the download step.
+     * The argument order selects the mode. The URL before the callback gives mode 0, the download step.
      */
-    public ApkInstallTask(MainActivity activity, String apkPath, n_2 callback) {
+    public ApkInstallTask(MainActivity activity, String url, n_2 callback) {
         mode = 0;
         this.activity = activity;
-        this.apkPath = apkPath;
+        this.apkPath = url;
         this.callback = callback;
     }
 

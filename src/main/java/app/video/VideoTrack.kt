@@ -5,5 +5,5 @@ class VideoTrack(val sampleRate: Int, val totalSamples: Long)
 
 /** Maps a time in microseconds to a sample index. */
 interface TimestampMapper {
-    fun toFrameIndex(i: Long): Long
+    fun toFrameIndex(timeUs: Long): Long
 }
