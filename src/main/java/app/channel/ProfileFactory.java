@@ -5,11 +5,11 @@ import android.os.Build;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.random.Random;
 
 import combinations.CombinationTable;
 import config.ConfigHolder;
 import quirks.FixList;
-import random.RandomHolder;
 import specs.SurfaceSpecs;
 import surface.StreamHint;
 import surface.SurfaceDefaults;
@@ -65,7 +65,7 @@ public final class ProfileFactory implements Function0<Object> {
                 // The bound keeps the result in range: nextInt gives 0..2147418111, and adding
                 // 65536 gives 65536..2147483647. That top value is Integer.MAX_VALUE, so the sum
                 // never overflows.
-                return RandomHolder.defaultSource.generator().nextInt(2147418112) + 65536;
+                return Random.Default.nextInt(2147418112) + 65536;
             case 13:
                 // This is an exact, case-sensitive match on the brand string.
                 return Build.BRAND.equals("google");

@@ -1,7 +1,6 @@
 package app.storage
 
 import android.content.Context
-import android.content.SharedPreferences
 import prefs.StoreKey
 import state.StoreUpdate
 import sync.StoreHolder
@@ -17,9 +16,7 @@ class PreferenceFactory(val kind: Int, val owner: Any, val arg: Any) : () -> Any
         when (kind) {
             0 -> {
                 // MODE_PRIVATE keeps the file readable only by this app.
-                val sharedPreferences: SharedPreferences =
-                    (owner as Context).getSharedPreferences(arg as String, Context.MODE_PRIVATE)
-                return sharedPreferences
+                return (owner as Context).getSharedPreferences(arg as String, Context.MODE_PRIVATE)
             }
             1 -> {
                 val context = owner as Context
