@@ -43,30 +43,30 @@ import surface.SurfaceSize.*
 
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
-    private fun pf(i: Int) = ProfileFactory(i).invoke()
-    private fun g(vararg s: Pair<SurfaceFormat, SurfaceSize>) =
+    private fun profile(i: Int) = ProfileFactory(i).invoke()
+    private fun group(vararg s: Pair<SurfaceFormat, SurfaceSize>) =
         SurfaceGroup(ArrayList(s.map { SurfaceSpec(it.first, it.second, StreamHint.DEFAULT) }))
 
     @Test
     fun profileFactoryIndices() {
         assertEquals(listOf(0, 0, 0, 0, 1, 3, 2, 4, 5, 5, 6, 7, 7),
-            ((0..10) + listOf(-1, 17)).map { (pf(it) as IndexedProvider).index })
-        assertTrue(pf(11) is FixList)
-        val ids = List(50) { pf(12) as Int }
+            ((0..10) + listOf(-1, 17)).map { (profile(it) as IndexedProvider).index })
+        assertTrue(profile(11) is FixList)
+        val ids = List(50) { profile(12) as Int }
         assertTrue(ids.all { it >= 65536 } && ids.toSet().size > 1)
         ShadowBuild.setBrand("Google")
-        assertEquals(false, pf(13))
+        assertEquals(false, profile(13))
         ShadowBuild.setBrand("google")
-        assertEquals(true, pf(13))
+        assertEquals(true, profile(13))
         val f = S1080P_16_9
         val hd = S720P_16_9
         val pairs = listOf(f to MAXIMUM_16_9, f to UHD, f to S1440P_16_9, f to f, hd to MAXIMUM_16_9,
             hd to UHD, hd to f, X_VGA to MAXIMUM_4_3, S1080P_4_3 to MAXIMUM_4_3)
-        assertEquals(listOf(g(PRIV to f), g(PRIV to hd)) +
-            pairs.flatMap { (a, b) -> listOf(JPEG, JPEG_R).map { g(PRIV to a, it to b) } }, pf(14))
-        assertEquals(listOf(g(PRIV to f, PRIV to f), g(PRIV to f, PRIV to S1440P_16_9), g(PRIV to f, PRIV to UHD),
-            g(PRIV to f, YUV to f, PRIV to f)), pf(15))
-        assertTrue(pf(16) is ConfigHolder && pf(16) !== pf(16))
+        assertEquals(listOf(group(PRIV to f), group(PRIV to hd)) +
+            pairs.flatMap { (a, b) -> listOf(JPEG, JPEG_R).map { group(PRIV to a, it to b) } }, profile(14))
+        assertEquals(listOf(group(PRIV to f, PRIV to f), group(PRIV to f, PRIV to S1440P_16_9),
+            group(PRIV to f, PRIV to UHD), group(PRIV to f, YUV to f, PRIV to f)), profile(15))
+        assertTrue(profile(16) is ConfigHolder && profile(16) !== profile(16))
     }
 
     @Test
