@@ -205,13 +205,12 @@ class DispatchTask(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFiel
                         Tracer.check()
                         synchronized(lock) {
                             val entries = argument as Set<SurfaceKey>
-                            val stored = surfaces
                             // Remove every stored key that shares its id with one of the given keys.
                             for (key in entries) {
                                 // Keys match on id alone, not on full equality. filter copies the
                                 // matching keys first, so removing them does not modify the key
                                 // set while it is being iterated.
-                                stored.keys.filter { it.id == key.id }.forEach { stored.remove(it) }
+                                surfaces.keys.filter { it.id == key.id }.forEach { surfaces.remove(it) }
                             }
                         }
                     }
